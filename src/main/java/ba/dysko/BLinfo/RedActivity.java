@@ -214,18 +214,6 @@ public class RedActivity extends Activity {
             RedDaysAdapter adapter2 = new RedDaysAdapter(this.getParent(), dayList);
             daniGSP.setAdapter(adapter2);
             
-            Calendar calendar = Calendar.getInstance();
-            
-            // Calendar uses 1 for Sunday and 7 for Saturday. Sunday selects "Nedjelja", Saturday
-            // "Subota", and any other day "Radni dan".
-            if ( calendar.get(Calendar.DAY_OF_WEEK) == 1 ) {
-            	daniGSP.setSelection(2, true);
-            } else if ( calendar.get(Calendar.DAY_OF_WEEK) == 7 ) {
-            	daniGSP.setSelection(1, true);
-            } else {
-            	daniGSP.setSelection(0, true);
-            }   
-            
             // With this off, a fling reports a single selection when it settles, not one setDay
             // per item passed.
             daniGSP.setCallbackDuringFling(false);
@@ -238,6 +226,20 @@ public class RedActivity extends Activity {
                 public void onNothingSelected(AdapterView<?> arg0) {
                 }
             });
+            
+            // Selected after the listener is set, so setDay sees today's day type.
+            Calendar calendar = Calendar.getInstance();
+            
+            // Calendar uses 1 for Sunday and 7 for Saturday. Sunday selects "Nedjelja", Saturday
+            // "Subota", and any other day "Radni dan".
+            if ( calendar.get(Calendar.DAY_OF_WEEK) == 1 ) {
+            	daniGSP.setSelection(2, true);
+            } else if ( calendar.get(Calendar.DAY_OF_WEEK) == 7 ) {
+            	daniGSP.setSelection(1, true);
+            } else {
+            	daniGSP.setSelection(0, true);
+            }   
+            
                      
             Utils test = new Utils();
             

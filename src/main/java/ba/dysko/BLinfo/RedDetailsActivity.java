@@ -77,13 +77,14 @@ public class RedDetailsActivity extends Activity {
 	    	HashMap<String, String> hmap = new HashMap<String, String>();
 	    	
 	    	// "from" walks stations forward and takes the segment before each one (index - 1).
-	    	// "to" walks the stations in reverse and reads segments at index.
+	    	// "to" walks the stations in reverse, so the segment before each one is the one at
+	    	// stationIndex.
 	    	if (direction.contentEquals("from")) {
 	    		segmentIndex = index - 1; 
 	    		stationIndex = index; 
 	    	} else {
-	    		segmentIndex = index; 
 	    		stationIndex = _lines.length - index - 1; 
+	    		segmentIndex = stationIndex; 
 	    	}
 	    	
 	    	if ( index == 0 ) {

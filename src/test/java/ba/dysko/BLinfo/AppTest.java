@@ -1,0 +1,66 @@
+package ba.dysko.BLinfo;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts BLinfo as the launcher does, with sample files of the data stand-in (stubs/data) saved.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	static File filesDir() {
+		return RuntimeEnvironment.getApplication().getFilesDir();
+	}
+
+	static void saveData(String... names) throws IOException {
+		for (String name : names)
+			Files.copy(new File("stubs/data", name).toPath(), new File(filesDir(), name).toPath(),
+					StandardCopyOption.REPLACE_EXISTING);
+	}
+
+	static Intent launcherIntent() {
+		return RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("ba.dysko.BLinfo");
+	}
+
+	static BLinfo startApp(Intent intent) {
+		return Robolectric.buildActivity(BLinfo.class, intent).setup().get();
+	}
+
+	/** Opens the tab and returns the activity that BLinfo hosts in it. */
+	static Activity openTab(BLinfo app, String tag) {
+		app.getTabHost().setCurrentTabByTag(tag);
+		idle();
+		return app.getLocalActivityManager().getActivity(tag);
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper, 50 ms a step, until the condition holds, for at most ten seconds. */
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(50);
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+}
