@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.BindException;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -58,7 +59,12 @@ public class BLinfoTest extends AppTest {
 
 	@Test
 	public void downloadsTheMissingFilesAndRestartsWithTheirTabs() throws Exception {
-		HttpServer server = DataServer.start(80);
+		HttpServer server = null;
+		try {
+			server = DataServer.start(80);
+		} catch (BindException running) {
+			// the README's `java stubs/DataServer.java` answers already
+		}
 		try {
 			BLinfo app = startApp(launcherIntent());
 			waitFor(() -> shadowOf((Activity) app).peekNextStartedActivity() != null);
@@ -78,7 +84,8 @@ public class BLinfoTest extends AppTest {
 			});
 			assertEquals(4, startApp(restart).getTabWidget().getTabCount());
 		} finally {
-			server.stop(0);
+			if (server != null)
+				server.stop(0);
 		}
 	}
 
