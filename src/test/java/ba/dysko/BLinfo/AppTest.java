@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,6 +51,10 @@ public abstract class AppTest {
 		app.getTabHost().setCurrentTabByTag(tag);
 		idle();
 		return app.getLocalActivityManager().getActivity(tag);
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	static void idle() {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Gallery;
 import android.widget.GridView;
@@ -45,11 +46,18 @@ public class RedActivityTest extends AppTest {
 	}
 
 	String text(int id) {
-		return ((TextView) red.findViewById(id)).getText().toString();
+		return text(red.getWindow().getDecorView(), id);
 	}
 
 	void waitForGrid(String departures) throws Exception {
 		waitFor(() -> items(grid()).equals(departures));
+	}
+
+	/** The timetable of line 1 on working days, "from". */
+	void openWorkingDays() throws Exception {
+		openTimetable();
+		((Gallery) red.findViewById(R.id.daniGSP)).setSelection(0);
+		waitForGrid(LINE1_FROM[0]);
 	}
 
 	@Test
@@ -84,9 +92,7 @@ public class RedActivityTest extends AppTest {
 
 	@Test
 	public void rotateShowsTheLastStopTheReversedRouteAndTheReturnDepartures() throws Exception {
-		openTimetable();
-		((Gallery) red.findViewById(R.id.daniGSP)).setSelection(0);
-		waitForGrid(LINE1_FROM[0]);
+		openWorkingDays();
 
 		red.findViewById(R.id.btn_lineRotate).performClick();
 		waitForGrid("06:15 06:45a 07:15");
@@ -106,19 +112,15 @@ public class RedActivityTest extends AppTest {
 		ListView list = (ListView) details.findViewById(R.id.list);
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			android.view.View row = list.getAdapter().getView(i, null, list);
-			rows.add(((TextView) row.findViewById(R.id.time)).getText() + " "
-					+ ((TextView) row.findViewById(R.id.stations)).getText() + " "
-					+ ((TextView) row.findViewById(R.id.distance)).getText());
+			View row = list.getAdapter().getView(i, null, list);
+			rows.add(text(row, R.id.time) + " " + text(row, R.id.stations) + " " + text(row, R.id.distance));
 		}
-		return ((TextView) details.findViewById(R.id.title)).getText() + ": " + String.join(", ", rows);
+		return text(details.getWindow().getDecorView(), R.id.title) + ": " + String.join(", ", rows);
 	}
 
 	@Test
 	public void departureDetailsListTheStopsInEitherDirection() throws Exception {
-		openTimetable();
-		((Gallery) red.findViewById(R.id.daniGSP)).setSelection(0);
-		waitForGrid(LINE1_FROM[0]);
+		openWorkingDays();
 		assertEquals("CENTAR: 06:00 Centar 0, 06:03 Borik 1.2, 06:07 Starčevica 0.8", details("06:00"));
 
 		red.findViewById(R.id.btn_lineRotate).performClick();
@@ -128,9 +130,7 @@ public class RedActivityTest extends AppTest {
 
 	@Test
 	public void departureWithAVariantLetterListsThatVariant() throws Exception {
-		openTimetable();
-		((Gallery) red.findViewById(R.id.daniGSP)).setSelection(0);
-		waitForGrid(LINE1_FROM[0]);
+		openWorkingDays();
 
 		assertEquals("CENTAR: 06:30 Centar 0, 06:35 Starčevica 1.5", details("06:30a"));
 	}
