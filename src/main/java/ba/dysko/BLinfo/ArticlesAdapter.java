@@ -1,12 +1,9 @@
 package ba.dysko.BLinfo;
 
 import android.app.Activity;
-import android.content.Context;
 import android.text.Html;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.androidquery.AQuery;
@@ -18,31 +15,13 @@ import java.util.HashMap;
  * Binds article maps to article_row views. ArticlesActivity reads the article back from the
  * row's views, so each of them is filled. The position serves as both the item and the id.
  */
-public class ArticlesAdapter extends BaseAdapter {
-
-	private Activity activity;
-	private ArrayList<HashMap<String, String>> data;
-	private static LayoutInflater inflater=null;
+public class ArticlesAdapter extends RedDaysAdapter {
 
 	public ArticlesAdapter(Activity parentActivity, ArrayList<HashMap<String, String>> items) {
-		activity = parentActivity;
-		data=items;
-		inflater = (LayoutInflater)activity.
-				getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		super(parentActivity, items);
 	}
 
-	public int getCount() {
-		return data.size();
-	}
-
-	public Object getItem(int position) {
-		return position;
-	}
-
-	public long getItemId(int position) {
-		return position;
-	}
-
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View vi=convertView;
 		if(convertView==null)

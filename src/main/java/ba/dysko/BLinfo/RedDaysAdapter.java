@@ -13,8 +13,8 @@ import java.util.HashMap;
 
 /**
  * Binds maps to red_item views, showing each item's "id" value: the days of the days gallery.
- * RedLinesAdapter and RedDeparturesAdapter show lines and departures the same way, and
- * RedDetailsAdapter binds its own rows.
+ * RedLinesAdapter and RedDeparturesAdapter show lines and departures the same way;
+ * RedDetailsAdapter and ArticlesAdapter bind their own rows.
  */
 public class RedDaysAdapter extends BaseAdapter {
 

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -49,16 +51,27 @@ public abstract class AppTest {
 	/** Opens the tab and returns the activity that BLinfo hosts in it. */
 	static Activity openTab(BLinfo app, String tag) {
 		app.getTabHost().setCurrentTabByTag(tag);
-		idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		return app.getLocalActivityManager().getActivity(tag);
+	}
+
+	/** Starts BLinfo with the sample file saved and returns its tab's list once its rows show. */
+	static ListView openList(String file, String tag) throws Exception {
+		saveData(file);
+		ListView list = (ListView) openTab(startApp(launcherIntent()), tag).findViewById(R.id.list);
+		waitFor(() -> list.getAdapter() != null && list.getChildCount() == list.getAdapter().getCount());
+		return list;
+	}
+
+	/** Taps the item and builds the screen from the intent that the tap starts. */
+	static <T extends Activity> T tap(AdapterView<?> view, int position, Class<T> screen) {
+		view.performItemClick(view.getChildAt(position), position, position);
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper, 50 ms a step, until the condition holds, for at most ten seconds. */

@@ -14,26 +14,20 @@ import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ArticlesTest extends AppTest {
 
 	@Test
 	public void newsListOpensAnArticleThatSharesItsLink() throws Exception {
-		saveData("articles.json");
-		BLinfo app = startApp(launcherIntent());
-		ListView list = (ListView) openTab(app, "Novosti").findViewById(R.id.list);
-		waitFor(() -> list.getChildCount() == 2);
+		ListView list = openList("articles.json", "Novosti");
 
 		assertEquals("Novi autobusi na liniji 1", text(list.getChildAt(0), R.id.title));
 		assertEquals("16.07.2012", text(list.getChildAt(0), R.id.date));
 		assertEquals("Festival na Kastelu", text(list.getChildAt(1), R.id.title));
 		assertEquals("15.07.2012", text(list.getChildAt(1), R.id.date));
 
-		list.performItemClick(list.getChildAt(0), 0, 0);
-		Intent intent = shadowOf((Activity) app).getNextStartedActivity();
-		Activity article = Robolectric.buildActivity(ArticlesSingleActivity.class, intent).setup().get();
+		Activity article = tap(list, 0, ArticlesSingleActivity.class);
 		View screen = article.getWindow().getDecorView();
 		assertEquals("Novi autobusi na liniji 1", text(screen, R.id.title));
 		assertEquals("16.07.2012", text(screen, R.id.date));

@@ -10,16 +10,12 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class CinemaTest extends AppTest {
 
 	@Test
 	public void cinemaListOpensAFilmThatCallsAndShares() throws Exception {
-		saveData("cinema.json");
-		BLinfo app = startApp(launcherIntent());
-		ListView list = (ListView) openTab(app, "Bioskop").findViewById(R.id.list);
-		waitFor(() -> list.getChildCount() == 2);
+		ListView list = openList("cinema.json", "Bioskop");
 
 		View first = list.getChildAt(0), second = list.getChildAt(1);
 		assertEquals("Rijeka", text(first, R.id.title));
@@ -28,9 +24,7 @@ public class CinemaTest extends AppTest {
 		assertEquals("Tvrđava", text(second, R.id.title));
 		assertEquals(View.INVISIBLE, second.findViewById(R.id.movieRating).getVisibility());
 
-		list.performItemClick(first, 0, 0);
-		Intent intent = shadowOf((Activity) app).getNextStartedActivity();
-		Activity film = Robolectric.buildActivity(CinemaSingleActivity.class, intent).setup().get();
+		Activity film = tap(list, 0, CinemaSingleActivity.class);
 		View screen = film.getWindow().getDecorView();
 		assertEquals("Rijeka", text(screen, R.id.title));
 		assertEquals("The River", text(screen, R.id.title_loc));

@@ -1,10 +1,7 @@
 package ba.dysko.BLinfo;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Gallery;
@@ -17,20 +14,17 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class RedActivityTest extends AppTest {
 
 	// Line 1 of stubs/data/lines.json, "from", by day type: rd, su, ne
 	static final String[] LINE1_FROM = { "06:00 06:30a 07:00", "08:00 09:00", "10:00" };
 
-	BLinfo app;
 	RedActivity red;
 
 	void openTimetable() throws Exception {
 		saveData("lines.json");
-		app = startApp(launcherIntent());
-		red = (RedActivity) openTab(app, "Red vožnje");
+		red = (RedActivity) openTab(startApp(launcherIntent()), "Red vožnje");
 		waitFor(() -> grid().getAdapter() != null);
 	}
 
@@ -105,9 +99,7 @@ public class RedActivityTest extends AppTest {
 		GridView grid = grid();
 		waitFor(() -> grid.getChildCount() == grid.getAdapter().getCount());
 		int position = items(grid).indexOf(departure) / 6;
-		grid.performItemClick(grid.getChildAt(position), position, position);
-		Intent intent = shadowOf((Activity) app).getNextStartedActivity();
-		RedDetailsActivity details = Robolectric.buildActivity(RedDetailsActivity.class, intent).setup().get();
+		RedDetailsActivity details = tap(grid, position, RedDetailsActivity.class);
 
 		ListView list = (ListView) details.findViewById(R.id.list);
 		List<String> rows = new ArrayList<String>();
