@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TabWidget;
-import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,7 +27,7 @@ public class BLinfoTest extends AppTest {
 	static final String[] FILES = { "lines.json", "articles.json", "cinema.json" };
 
 	static String tabTitle(BLinfo app, int i) {
-		return ((TextView) app.getTabWidget().getChildTabViewAt(i).findViewById(android.R.id.title)).getText().toString();
+		return text(app.getTabWidget().getChildTabViewAt(i), android.R.id.title);
 	}
 
 	@Test
