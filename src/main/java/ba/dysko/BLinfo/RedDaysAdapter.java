@@ -18,14 +18,12 @@ import java.util.HashMap;
  */
 public class RedDaysAdapter extends BaseAdapter {
 
-	private Activity activity;
 	protected ArrayList<HashMap<String, String>> data;
 	protected LayoutInflater inflater;
 
 	public RedDaysAdapter(Activity parentActivity, ArrayList<HashMap<String, String>> items) {
-		activity = parentActivity;
 		data=items;
-		inflater = (LayoutInflater)activity.
+		inflater = (LayoutInflater)parentActivity.
 				getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
