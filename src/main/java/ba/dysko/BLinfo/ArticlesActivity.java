@@ -131,6 +131,9 @@ public class ArticlesActivity extends Activity {
 		 * */
 		protected String doInBackground(String... args) {
 			//Parsing get Data from loaded JSON data
+			// json stays null when articles.json can't be read or isn't JSON: the list stays empty.
+			if(json == null)
+				return null;
 			try {
 				
 				// Articles sit under the responseData key. If that key is absent, a JSONException

@@ -24,9 +24,14 @@ public class BLinfo extends TabActivity {
 	private static final String MAP_SPEC = "Mapa";
 	private static final String CINEMA_SPEC = "Bioskop";
 
+	// Preuzimanja koja jos traju i da li je neko od njih uspjelo
+	private int downloads = 0;
+	private boolean downloaded = false;
+
 	public void onCreate(Bundle savedInstanceState) {
 		// Downloads start before the tabs are built. The tabs below reflect only files already on
-		// disk, and each completed download restarts this activity so its tab appears.
+		// disk, and once the last download ends, a successful one restarts this activity so its
+		// tab appears.
 		isOnline(); //-- Preuzmi sve fajlove koji nisu sačuvani trenutno
 		super.onCreate(savedInstanceState);
 		new MarketService(this).level(1).checkVersion();
@@ -113,21 +118,26 @@ public class BLinfo extends TabActivity {
 			loadData = true;
 		}
 		if(loadData){
+			downloads++;
 			AQuery aq = new AQuery(this);
 			aq.download(link, file, new AjaxCallback<File>() {
 				
 	    	    @Override
 	    		public void callback(String url, File file, AjaxStatus status) {
-	    	        // A non-null file means the download succeeded. Restarting through the same
-	    	        // Intent reruns onCreate, so the new file gets its tab. Because the file is
-	    	        // now fresh, the restart does not download it again.
+	    	        // A non-null file means the download succeeded. When the last download ends,
+	    	        // restarting through the same Intent reruns onCreate, so the new files get
+	    	        // their tabs. Because they are now fresh, the restart does not download them again.
+	    	        downloads--;
 	    	        if(file != null){
-	    	        	Intent intent = getIntent();
-	    	            finish();
-	    	            startActivity(intent);
+	    	        	downloaded = true;
 		    	    }else{
 		    	    	Toast.makeText(getApplicationContext(), "Server koji dostavlja informacije je trenutno nedostupan... Oprostite na smetnji i pokušajte kasnije", Toast.LENGTH_LONG).show();
 		    	    }
+	    	        if(downloads == 0 && downloaded){
+	    	        	Intent intent = getIntent();
+	    	            finish();
+	    	            startActivity(intent);
+	    	        }
 		 	           
 	    	    }
 	    	    

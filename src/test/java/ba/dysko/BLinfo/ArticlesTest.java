@@ -42,15 +42,19 @@ public class ArticlesTest extends AppTest {
 	}
 
 	@Test
-	public void anArticleWithoutAllSixKeysLeavesTheListUnchanged() throws Exception {
+	public void anArticleWithoutAllSixKeysOrAFileThatIsNoJsonLeavesTheListUnchanged() throws Exception {
 		JSONObject json = new JSONObject(new String(Files.readAllBytes(new File("stubs/data/articles.json").toPath()), "UTF-8"));
 		json.getJSONArray("responseData").getJSONObject(1).remove("date");
-		Files.write(new File(filesDir(), "articles.json").toPath(), json.toString().getBytes("UTF-8"));
 
-		BLinfo app = startApp(launcherIntent());
-		ListView list = (ListView) openTab(app, "Novosti").findViewById(R.id.list);
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		// an empty file is what a download that has only begun leaves
+		for (String saved : new String[] { json.toString(), "" }) {
+			Files.write(new File(filesDir(), "articles.json").toPath(), saved.getBytes("UTF-8"));
 
-		assertNull(list.getAdapter());
+			BLinfo app = startApp(launcherIntent());
+			ListView list = (ListView) openTab(app, "Novosti").findViewById(R.id.list);
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+			assertNull(list.getAdapter());
+		}
 	}
 }

@@ -2,11 +2,13 @@ package ba.dysko.BLinfo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TabWidget;
@@ -16,6 +18,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.net.BindException;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -85,6 +88,39 @@ public class BLinfoTest extends AppTest {
 		} finally {
 			if (server != null)
 				server.stop(0);
+		}
+	}
+
+	@Test
+	public void restartsOnceTheLastDownloadHasEnded() throws Exception {
+		HttpServer server = DataServer.start(80);
+		CountDownLatch cinemaAnswers = new CountDownLatch(1);
+		// answered on a thread of its own, as the server's one thread serves the other files
+		server.createContext("/cinema/", exchange -> new Thread(() -> {
+			try {
+				cinemaAnswers.await();
+				exchange.sendResponseHeaders(503, -1);
+			} catch (Exception stopped) {
+			}
+			exchange.close();
+		}).start());
+		try {
+			BLinfo app = startApp(launcherIntent());
+			waitFor(() -> new File(filesDir(), "lines.json").length() == new File("stubs/data/lines.json").length()
+					&& new File(filesDir(), "articles.json").length() == new File("stubs/data/articles.json").length());
+			Thread.sleep(200);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertNull(shadowOf((Activity) app).peekNextStartedActivity());
+
+			cinemaAnswers.countDown();
+			waitFor(() -> shadowOf((Activity) app).peekNextStartedActivity() != null);
+			assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Server koji dostavlja informacije je trenutno nedostupan..."));
+			Intent restart = shadowOf((Activity) app).getNextStartedActivity();
+			assertNull(shadowOf((Activity) app).peekNextStartedActivity());
+			assertEquals(3, startApp(restart).getTabWidget().getTabCount());
+		} finally {
+			cinemaAnswers.countDown();
+			server.stop(0);
 		}
 	}
 
