@@ -86,7 +86,7 @@ public class RedActivity extends Activity {
 	
 	public void setLine( int line ) {
 	    GSPline = line;
-	    generateView1();
+	    generateView();
 	}
 	
 	/**
@@ -96,10 +96,10 @@ public class RedActivity extends Activity {
 	    GSPday = "rd";
 	    if ( day == 1 ) GSPday = "su";
 	    if ( day == 2 ) GSPday = "ne";
-	    generateView1();
+	    generateView();
 	}
 	
-	public void generateView1() {
+	public void generateView() {
 		
 		// Does nothing until LoadLinesData has set loadedJSONfile. Both galleries can fire a
 		// selection before that happens.
@@ -211,8 +211,8 @@ public class RedActivity extends Activity {
             Gallery daniGSP = (Gallery) findViewById(R.id.daniGSP);
             // The adapters receive the parent activity as their context, so this screen is
             // expected to run embedded in a parent activity.
-            RedDaysAdapter adapter2 = new RedDaysAdapter(this.getParent(), dayList);
-            daniGSP.setAdapter(adapter2);
+            RedDaysAdapter daysAdapter = new RedDaysAdapter(this.getParent(), dayList);
+            daniGSP.setAdapter(daysAdapter);
             
             // With this off, a fling reports a single selection when it settles, not one setDay
             // per item passed.
@@ -272,7 +272,7 @@ public class RedActivity extends Activity {
     					} else {
     						GSPdirection = "from";
     					}
-    					generateView1();
+    					generateView();
     				}
     		});
             
@@ -297,10 +297,10 @@ public class RedActivity extends Activity {
              * Updating departures into GridView
              * */
             
-            RedDeparturesAdapter adapter2 = new RedDeparturesAdapter(RedActivity.this.getParent(), lineGridData);
+            RedDeparturesAdapter departuresAdapter = new RedDeparturesAdapter(RedActivity.this.getParent(), lineGridData);
             GridView grid = (GridView) findViewById(R.id.gridPolasci);
-            grid.setAdapter(adapter2);
-            adapter2.notifyDataSetChanged();
+            grid.setAdapter(departuresAdapter);
+            departuresAdapter.notifyDataSetChanged();
             
             grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

@@ -106,9 +106,9 @@ public class RedDetailsActivity extends Activity {
 	    }
         
 
-        ListView grid = (ListView) findViewById(R.id.list);
-        RedDetailsAdapter adapter2 = new RedDetailsAdapter(this, allData);
-        grid.setAdapter(adapter2);
+        ListView list = (ListView) findViewById(R.id.list);
+        RedDetailsAdapter adapter = new RedDetailsAdapter(this, allData);
+        list.setAdapter(adapter);
         
     }
 }
