@@ -109,11 +109,11 @@ public class ArticlesActivity extends Activity {
 			// when the background step reads it.
 			File file = new File(getFilesDir(),"articles.json");
 			if(file!=null){
-				Utils test = new Utils();
+				Utils utils = new Utils();
 				String txt;
 				try {
 					// Mozemo jednostavno u jsonObjekat da spasimo content iz fajla
-					txt = test.readFile(file+"");
+					txt = utils.readFile(file+"");
 					try {
 						json = new JSONObject(txt);
 					} catch (JSONException e) {

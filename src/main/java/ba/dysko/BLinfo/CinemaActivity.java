@@ -120,11 +120,11 @@ public class CinemaActivity extends Activity {
 			// Unlike the news tab, the file is read and parsed here on the background thread.
 			File file = new File(getFilesDir(),"cinema.json");
 			if(file!=null){
-				Utils test = new Utils();
+				Utils utils = new Utils();
 				String txt;
 				try {
 					// Mozemo jednostavno u jsonObjekat da spasimo content iz fajla
-					txt = test.readFile(file+"");
+					txt = utils.readFile(file+"");
 					try {
 						json = new JSONObject(txt);
 						try {

@@ -241,12 +241,12 @@ public class RedActivity extends Activity {
             }   
             
                      
-            Utils test = new Utils();
+            Utils utils = new Utils();
             
             try {
 				// lines.json is read from internal storage. If the read fails or the JSON is
 				// invalid, LoadLinesData never starts and no lines appear.
-				String txt = test.readFile(""+file);
+				String txt = utils.readFile(""+file);
 
 	        	try {
 					json = new JSONObject(txt);
