@@ -32,7 +32,7 @@ public class BLinfo extends TabActivity {
 		// Downloads start before the tabs are built. The tabs below reflect only files already on
 		// disk, and once the last download ends, a successful one restarts this activity so its
 		// tab appears.
-		isOnline(); //-- Preuzmi sve fajlove koji nisu sačuvani trenutno
+		updateFiles(); //-- Preuzmi sve fajlove koji nisu sačuvani trenutno
 		super.onCreate(savedInstanceState);
 		new MarketService(this).level(1).checkVersion();
 		setContentView(R.layout.main);
@@ -147,7 +147,7 @@ public class BLinfo extends TabActivity {
 
 	}	
 
-	public void isOnline(){
+	public void updateFiles(){
 		updateDelay("http://api.appdata.example/lines/","lines.json",7*24*60+1);
 		updateDelay("http://api.appdata.example/cinema/","cinema.json",360+1);
 		updateDelay("http://appdata.example/bl_info.php?url=http://www.banjalukalive.com/banjaluka/feed/rss.html&_dc=1342425254579&page=1&start=0&limit=25","articles.json",60+1);
