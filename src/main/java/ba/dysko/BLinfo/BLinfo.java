@@ -88,7 +88,7 @@ public class BLinfo extends TabActivity {
 	    {
 			// API 11 and later only get tighter padding. Older versions get the tab_indicator
 			// background.
-			if (android.os.Build.VERSION.SDK_INT>=11) {
+			if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {
 				tabHost.getTabWidget().getChildAt(i).setPadding(2, 2, 2, 2);
 	            } else {
 	            	tabHost.getTabWidget().getChildAt(i).setBackgroundResource(R.drawable.tab_indicator);

@@ -230,11 +230,10 @@ public class RedActivity extends Activity {
             // Selected after the listener is set, so setDay sees today's day type.
             Calendar calendar = Calendar.getInstance();
             
-            // Calendar uses 1 for Sunday and 7 for Saturday. Sunday selects "Nedjelja", Saturday
-            // "Subota", and any other day "Radni dan".
-            if ( calendar.get(Calendar.DAY_OF_WEEK) == 1 ) {
+            // Sunday selects "Nedjelja", Saturday "Subota", and any other day "Radni dan".
+            if ( calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ) {
             	daniGSP.setSelection(2, true);
-            } else if ( calendar.get(Calendar.DAY_OF_WEEK) == 7 ) {
+            } else if ( calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY ) {
             	daniGSP.setSelection(1, true);
             } else {
             	daniGSP.setSelection(0, true);
