@@ -51,7 +51,7 @@ public class ArticlesSingleActivity extends Activity{
 			// appears only if it was fetched earlier; otherwise the view stays as laid out.
 			File image = aq.getCachedFile(image_src); 
 			if (image != null)
-				((AQuery) aq.id(R.id.image)).image(image,300);
+				aq.id(R.id.image).image(image,300);
 
 			final ImageButton share = (ImageButton) findViewById(R.id.btn_cinemaShare);
 			share.setOnClickListener(new View.OnClickListener() {

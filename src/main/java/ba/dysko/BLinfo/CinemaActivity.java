@@ -198,7 +198,7 @@ public class CinemaActivity extends Activity {
 				            				// is on the 0 to 5 scale. A source value of 7.4
 				            				// arrives as 3.7, and an unparsable rating arrives as
 				            				// 0.0.
-				            				String rating 		= ((Float)ratingBar.getRating()).toString();
+				            				String rating 		= String.valueOf(ratingBar.getRating());
 				            				String genre 		= ((TextView) view.findViewById(R.id.genre)).getText().toString();
 				            				String director 	= ((TextView) view.findViewById(R.id.director)).getText().toString();
 				            				String writing 		= ((TextView) view.findViewById(R.id.writing)).getText().toString();

@@ -71,8 +71,7 @@ public class CinemaAdapter extends BaseAdapter {
 		TextView content 	= (TextView) vi.findViewById(R.id.content);
 		TextView year 		= (TextView) vi.findViewById(R.id.year);
 
-		HashMap<String, String> movie = new HashMap<String, String>();
-		movie = data.get(position);
+		HashMap<String, String> movie = data.get(position);
 
 		// Ocjena je na skali do 10, a RatingBar prikazuje do 5
 		try {

@@ -103,7 +103,6 @@ public class RedActivity extends Activity {
 		
 		// Does nothing until LoadLinesData has set loadedJSONfile. Both galleries can fire a
 		// selection before that happens.
-		JSONArray loadedJSONfile = this.loadedJSONfile;
  
          
         try {
@@ -191,7 +190,7 @@ public class RedActivity extends Activity {
         super.onResume();
 
         Date dateCurent = new Date();
-        if (((dateCurent.getTime() - dateOld)) > updateDelay ){
+        if ((dateCurent.getTime() - dateOld) > updateDelay ){
 
         	File file = new File(getFilesDir(), "lines.json");
       
@@ -386,7 +385,7 @@ public class RedActivity extends Activity {
                        try {
 
                        // Gallery position i corresponds to array index i, which setLine relies on.
-                       for( int i = 0; i < (loadedJSONfile.length()); i++) {
+                       for( int i = 0; i < loadedJSONfile.length(); i++) {
  
                                // line JSON object
                     	   JSONObject c = loadedJSONfile.getJSONObject(i);

@@ -47,10 +47,10 @@ public class RedDetailsActivity extends Activity {
         for( int j = 0; j< _station.length; j+=2) {
         	 // Compares the departure's last character with each key. A departure ending in "a"
         	 // takes the variant keyed "a", and an unmatched suffix keeps the default.
-        	 if( (new StringBuilder().append(startTime.charAt((startTime.length()-1))).toString()).contentEquals((new StringBuilder().append(_station[j]).toString())) ){
-        		 stationData = _station[(j+1)];
-        		 timeData = _time[(j+1)];
-        		 distanceData = _distance[(j+1)];
+        	 if( String.valueOf(startTime.charAt(startTime.length()-1)).contentEquals(_station[j]) ){
+        		 stationData = _station[j+1];
+        		 timeData = _time[j+1];
+        		 distanceData = _distance[j+1];
         		 break;
         	 }
         }
